@@ -45,8 +45,7 @@ public class Strategy
 	
 	/**
 	 * Only the call with t == 0 builds the filter and seeds its state; a first call with any other
-	 * t finds KF unset. temp = KF makes both names one object, so the forward roll also advances
-	 * KF.
+	 * t finds KF unset.
 	 */
 	public static double KalmanPrediction(double dt, int t, double processNoiseStdev, double measurementNoiseStdev, double CurrentX, double CurrentY, double CurrentZ)
 	{
@@ -57,10 +56,10 @@ public class Strategy
 			temp = KFilter.buildKF(dt, Math.pow(processNoiseStdev, 2) / 2, Math.pow(measurementNoiseStdev, 2));
 			KF.setX(new Matrix(new double[][] { { CurrentX }, { CurrentY }, { CurrentZ } }));
 			temp.setX(new Matrix(new double[][] { { CurrentX }, { CurrentY }, { CurrentZ } }));
-			KF.predict();
 		}
+		KF.predict();
 		KF.correct(new Matrix(new double[][] { { CurrentX } }));
-		temp = KF;
+		temp.setX(KF.getX().copy());
 		// roll the filter forward by feeding back its own estimate
 		for (int i = 0; i < 5 / dt; i++)
 		{
@@ -227,7 +226,7 @@ public class Strategy
 		if (t<6) return prices[prices.length-1];
 		double[] vals = fitter.fit();
 		// Evaluates the fitted amplitude, frequency and phase five steps past t.
-		return vals[0] * Math.sin(vals[1] * (t+5) + vals[2]);
+		return vals[0] * Math.cos(vals[1] * (t+5) + vals[2]);
 	}
 
 	
