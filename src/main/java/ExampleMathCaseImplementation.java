@@ -243,12 +243,12 @@ public class ExampleMathCaseImplementation extends AbstractMathCase implements A
     		{
     			// The change entry is previous mid minus current mid, so a rising mid gives a
     			// negative value.
-    			HMM.add(new int[] {mi, (int)(mi_min1-mi), (int)(mi-p_i[0])});
+    			HMM.add(new int[] {mi, mi_min1-mi, (int)(mi-p_i[0])});
     		}
     		else
     		{
 	    		HMM.remove(0);
-	    		HMM.add(new int[] {mi, (int) (mi_min1-mi), (int) (mi-p_i[0])});
+	    		HMM.add(new int[] {mi, mi_min1-mi, (int) (mi-p_i[0])});
     		}
     	}
     }
