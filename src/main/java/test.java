@@ -27,7 +27,7 @@ public class test {
 		double accelNoise = 0.2;
 
 		ArrayList<double[][]> prices = new ArrayList<double[][]>(0);
-		Strategy asd = new Strategy();
+		Strategy strategy = new Strategy();
 		ArrayList<double[][]> mavgs=new ArrayList<double[][]>(0);
 		ArrayList<double[][]> STD=new ArrayList<double[][]>(0);
 		// Each asset entry is {bid, ask}; the robot bid is random, the others equal the step
@@ -37,23 +37,23 @@ public class test {
 			prices.add(new double[][]{{Math.random(),i},{i,i}});
 			// The same list is handed over every step, so the strategy sees each price as it is
 			// added.
-			asd.setPrice(prices);
-			asd.setMavgs(mavgs);
+			strategy.setPrice(prices);
+			strategy.setMavgs(mavgs);
 			
 			// Volatility begins at step 15, so by step 30 there are 16 values, enough for
 			// vol_regress_r.
 			if (i>=15)
 			{
-				asd.UpateSampleVol();
-				STD=asd.SampleStd;
-				System.out.println(STD.size()+" "+asd.SampleStd.size());
+				strategy.UpateSampleVol();
+				STD=strategy.SampleStd;
+				System.out.println(STD.size()+" "+strategy.SampleStd.size());
 			}
 			// Averages start at step 30; later steps need 16 prices for UpdateMavgs, which 31
 			// already exceeds.
 			if (i==30)
 			{	
-				asd.InitiateMavgs();
-				mavgs=asd.mavgs;
+				strategy.InitiateMavgs();
+				mavgs=strategy.mavgs;
 				System.out.println( mavgs.get(mavgs.size()-1)[0][0]+" "+
 									mavgs.get(mavgs.size()-1)[0][1]+" "+
 									mavgs.get(mavgs.size()-1)[0][2]+" "+
@@ -64,14 +64,14 @@ public class test {
 									mavgs.get(mavgs.size()-1)[1][2]+" "+
 									mavgs.get(mavgs.size()-1)[1][3]+" "+
 									mavgs.get(mavgs.size()-1)[1][4]+"\n");
-				if (asd.vol_regress_r()==true) System.out.println("True");
+				if (strategy.vol_regress_r()==true) System.out.println("True");
 				else System.out.println("False");
 				
 			}
 			if (i>30)
 			{	
-				asd.UpdateMavgs();
-				mavgs=asd.mavgs;
+				strategy.UpdateMavgs();
+				mavgs=strategy.mavgs;
 				System.out.println( mavgs.get(mavgs.size()-1)[0][0]+" "+
 									mavgs.get(mavgs.size()-1)[0][1]+" "+
 									mavgs.get(mavgs.size()-1)[0][2]+" "+
@@ -82,7 +82,7 @@ public class test {
 									mavgs.get(mavgs.size()-1)[1][2]+" "+
 									mavgs.get(mavgs.size()-1)[1][3]+" "+
 									mavgs.get(mavgs.size()-1)[1][4]+"\n");
-				if (asd.vol_regress_r()==true) System.out.println("True");
+				if (strategy.vol_regress_r()==true) System.out.println("True");
 				else System.out.println("False");
 			}
 		}
